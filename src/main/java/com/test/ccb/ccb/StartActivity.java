@@ -88,6 +88,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_start);
 
         initView();
+        registerBoradcastReceiver();
     }
 
     private void initView() {
@@ -139,7 +140,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
 
         super.onDestroy();
-
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     //服务器返回结果接收者
