@@ -48,12 +48,9 @@ public class OrderPayActivityTest {
     @Test
     public void paysThroughBankSdkAndOpensResult() throws Exception {
         StartActivity start = StartActivityTest.start();
-        Intent intent = StartActivityTest.submit(start, "2");
-        OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        OrderPayActivity activity = pay(StartActivityTest.submit(start, "2"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
         assertFalse(dialog.isShowing());
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), activity.getPackageManager().resolveActivity(result, 0).activityInfo.name);
