@@ -109,7 +109,7 @@ public class OrderPayActivity extends Activity implements SyncMessageReminder.On
                 //获取商户参数串
                 String params = urlTest.make(busInfo, price, orderid, productname);
 
-                Log.i("---获得商户参数串---", params);
+                Log.i("---获得商户参数串---", String.valueOf(params));
 
                 if (params != null && !"".equals(params)) {
                     //发起建行支付调用
@@ -149,7 +149,7 @@ public class OrderPayActivity extends Activity implements SyncMessageReminder.On
                     //获取商户参数串
                     String params = urlTest.make(busInfo, price, orderid, productname);
 
-                    Log.i("---获得商户参数串---", params);
+                    Log.i("---获得商户参数串---", String.valueOf(params));
 
                     if (params != null && !"".equals(params)) {
                         //发起建行支付调用
