@@ -25,15 +25,15 @@ public class BusinessSettingActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_setting);
 
-        merchantId = (EditText) findViewById(R.id.merchant_id);
+        merchantId = findViewById(R.id.merchant_id);
         merchantId.setText(CcbApplication.getPrefString("merval", ""));
-        posId = (EditText) findViewById(R.id.pos_id);
+        posId = findViewById(R.id.pos_id);
         posId.setText(CcbApplication.getPrefString("posval", ""));
-        bankId = (EditText) findViewById(R.id.bank_id);
+        bankId = findViewById(R.id.bank_id);
         bankId.setText(CcbApplication.getPrefString("bankval", ""));
-        pubNo = (EditText) findViewById(R.id.pub_no);
+        pubNo = findViewById(R.id.pub_no);
         pubNo.setText(CcbApplication.getPrefString("pubval", ""));
-        installNum = (EditText) findViewById(R.id.install_num);
+        installNum = findViewById(R.id.install_num);
         installNum.setText(CcbApplication.getPrefString("installval", ""));
 
         findViewById(R.id.save_btn).setOnClickListener(this);

@@ -27,12 +27,12 @@ public class ResultActivity extends Activity {
 
         setContentView(R.layout.app_result);
 
-        mTvTitle = (TextView) findViewById(com.alibaba.sdk.trade.demo.R.id.tvTitle);
+        mTvTitle = findViewById(com.alibaba.sdk.trade.demo.R.id.tvTitle);
         mTvTitle.setText(getString(R.string.order_pay_result));
 
-        textResult = (TextView) findViewById(R.id.textResult);
+        textResult = findViewById(R.id.textResult);
 
-        ImageView imgResult = (ImageView) findViewById(R.id.imgResult);
+        ImageView imgResult = findViewById(R.id.imgResult);
 
         findViewById(com.alibaba.sdk.trade.demo.R.id.leftLayout).setVisibility(View.VISIBLE);
 

@@ -93,25 +93,25 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
 
-        mTvTitle = (TextView) findViewById(R.id.tvTitle);
+        mTvTitle = findViewById(R.id.tvTitle);
         mTvTitle.setText(getString(R.string.order_submit_text));
 
-        cashPrice = (TextView) findViewById(R.id.cash_unit_price);
-        certNum = (EditText) findViewById(R.id.cert_num);
-        cashCount = (TextView) findViewById(R.id.cash_money_count);
-        orderSum = (TextView) findViewById(R.id.order_sum);
-        settingName = (TextView) findViewById(R.id.setting_name);
+        cashPrice = findViewById(R.id.cash_unit_price);
+        certNum = findViewById(R.id.cert_num);
+        cashCount = findViewById(R.id.cash_money_count);
+        orderSum = findViewById(R.id.order_sum);
+        settingName = findViewById(R.id.setting_name);
 
-        minusBtn = (Button) findViewById(R.id.btn_minus);
+        minusBtn = findViewById(R.id.btn_minus);
         minusBtn.setOnClickListener(this);
 
-        addBtn = (Button) findViewById(R.id.btn_add);
+        addBtn = findViewById(R.id.btn_add);
         addBtn.setOnClickListener(this);
 
-        orderBtn = (Button) findViewById(R.id.order_submit_btn);
+        orderBtn = findViewById(R.id.order_submit_btn);
         orderBtn.setOnClickListener(this);
 
-        settingLayout = (LinearLayout) findViewById(R.id.setting_layout);
+        settingLayout = findViewById(R.id.setting_layout);
         settingLayout.setOnClickListener(this);
 
         SpannableString spannableString = new SpannableString("(共五张)￥0.00");
