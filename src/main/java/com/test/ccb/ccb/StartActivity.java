@@ -227,7 +227,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
             busInfo = (BusInfoEntity) data.getSerializableExtra("businfo");
             settingName.setText("参数设置完成");
 
