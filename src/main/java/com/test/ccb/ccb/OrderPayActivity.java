@@ -126,17 +126,17 @@ public class OrderPayActivity extends Activity implements SyncMessageReminder.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ccb_pay) {
+        int viewId = v.getId();
+        if (viewId == R.id.ccb_pay) {
             zhiGroup.clearCheck();
             weixinGroup.clearCheck();
-        } else if (i == R.id.zhi_pay) {
+        } else if (viewId == R.id.zhi_pay) {
             ccbGroup.clearCheck();
             weixinGroup.clearCheck();
-        } else if (i == R.id.weixin_pay) {
+        } else if (viewId == R.id.weixin_pay) {
             ccbGroup.clearCheck();
             zhiGroup.clearCheck();
-        } else if (i == R.id.order_pay_btn) {
+        } else if (viewId == R.id.order_pay_btn) {
             CCBProgressDialog dialog = new CCBProgressDialog(OrderPayActivity.this, OrderPayActivity.this);
             if (!dialog.isShowing()) {
                 dialog.showDialog();

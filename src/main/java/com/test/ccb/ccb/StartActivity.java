@@ -162,8 +162,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
             cprice = cprice.substring(0, cprice.indexOf("元"));
 
-            int i = v.getId();
-            if (i == R.id.order_submit_btn) {//提交订单
+            int viewId = v.getId();
+            if (viewId == R.id.order_submit_btn) {//提交订单
                 Intent intent = new Intent(this, OrderPayActivity.class);
                 String cashprice = cashCount.getText().toString();
                 cashprice = cashprice.substring(0, cashprice.indexOf("元"));
@@ -188,14 +188,14 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     intent.putExtra("price", cashprice);
                     startActivity(intent);
                 }
-            } else if (i == R.id.btn_minus) {//减号
+            } else if (viewId == R.id.btn_minus) {//减号
                 if (num > 1) {
                     num--;
                     float price = Float.parseFloat(cprice) * 100 * num / 100;
                     certNum.setText(num + "");
                     setTextVal(price);
                 }
-            } else if (i == R.id.btn_add) {//加号
+            } else if (viewId == R.id.btn_add) {//加号
                 if (num < 5) {
                     num++;
                     float price = Float.parseFloat(cprice) * 100 * num / 100;
@@ -203,7 +203,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
                     setTextVal(price);
                 }
-            } else if (i == R.id.setting_layout) {//商家参数设置跳转
+            } else if (viewId == R.id.setting_layout) {//商家参数设置跳转
                 Intent settIntent = new Intent();
                 settIntent.setClass(this, BusinessSettingActivity.class);
                 startActivityForResult(settIntent, 0);
